@@ -1,0 +1,7 @@
+package com.dralario.exceptions;
+
+public class EvaluationException extends RuntimeException{
+    public EvaluationException(String str){
+        super(str);
+    }
+}

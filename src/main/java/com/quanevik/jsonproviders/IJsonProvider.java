@@ -1,0 +1,5 @@
+package com.quanevik.jsonproviders;
+
+public interface IJsonProvider {
+    Object getJson();
+}
