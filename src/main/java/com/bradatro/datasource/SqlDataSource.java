@@ -18,6 +18,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import org.dom4j.Element;
@@ -106,7 +107,7 @@ public class SqlDataSource implements IDataSource {
 
             EfficientTable efficientTable = new EfficientTable(keys, values);
             ObjectMapping objectMapping = new ObjectMapping();
-            List<Object> lst = objectMapping.MapTable(efficientTable, getObjMap());
+            List<Map<String, Object>> lst = objectMapping.MapTable(efficientTable, getObjMap());
             LogUtils.logSqlDataSource("MapTableToObject Finish");
 
             if (Objects.equals(dataType, "list"))
