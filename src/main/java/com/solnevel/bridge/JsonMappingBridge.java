@@ -10,6 +10,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 
 import org.json.JSONObject;
+import org.springframework.web.servlet.ModelAndView;
 
 public class JsonMappingBridge implements IBradaTroBridge {
 
@@ -36,13 +37,15 @@ public class JsonMappingBridge implements IBradaTroBridge {
     @Override
     public Object doMapPageXmlAsObject(HttpServletRequest request, String pageName) {
         IUrlMatcher urlMatcher= (IUrlMatcher) SpringUtils.getBean(IUrlMatcher.class);
-
-        return null;
+        ModelAndView modelAndView = urlMatcher.matchUrl(request, null, null).getModelAndView();
+        return doMap((Map<String, Object>) modelAndView.getModel().get(pageName));
     }
 
     @Override
     public List doMapPageXmlAsList(HttpServletRequest request, String pageName) {
-        return null;
+        IUrlMatcher urlMatcher= (IUrlMatcher) SpringUtils.getBean(IUrlMatcher.class);
+        ModelAndView modelAndView = urlMatcher.matchUrl(request, null, null).getModelAndView();
+        return doMap((List<Map<String, Object>>) modelAndView.getModel().get(pageName));
     }
 
 }

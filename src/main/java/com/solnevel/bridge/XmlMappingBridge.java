@@ -1,16 +1,23 @@
 package com.solnevel.bridge;
 
+import com.common.utils.SpringUtils;
+import com.solnevel.urlmatchers.IUrlMatcher;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.json.JSONObject;
+import org.json.XML;
+import org.springframework.web.servlet.ModelAndView;
+
 public class XmlMappingBridge implements IBradaTroBridge {
 
     @Override
     public Object doMap(Map<String, Object> map) {
-        return null;
+        return XML.toString(new JSONObject(map));
     }
 
     @Override
@@ -25,11 +32,15 @@ public class XmlMappingBridge implements IBradaTroBridge {
 
     @Override
     public Object doMapPageXmlAsObject(HttpServletRequest request, String pageName) {
-        return null;
+        IUrlMatcher urlMatcher = (IUrlMatcher) SpringUtils.getBean(IUrlMatcher.class);
+        ModelAndView modelAndView = urlMatcher.matchUrl(request, null, null).getModelAndView();
+        return doMap((Map<String, Object>) modelAndView.getModel().get(pageName));
     }
 
     @Override
     public List doMapPageXmlAsList(HttpServletRequest request, String pageName) {
-        return null;
+        IUrlMatcher urlMatcher = (IUrlMatcher) SpringUtils.getBean(IUrlMatcher.class);
+        ModelAndView modelAndView = urlMatcher.matchUrl(request, null, null).getModelAndView();
+        return doMap((List<Map<String, Object>>) modelAndView.getModel().get(pageName));
     }
 }
