@@ -67,12 +67,13 @@ public class SqlDataSource implements IDataSource {
     @Override
     public Object getData() throws SqlQueryException {
         String sql = "";
+        Connection conn = null;
         try {
             LogUtils.logSqlDataSource("SqlDataSource sqltemplate=" + sqlTemplate);
             sql = this.textExpressionEvaluator.evaluate(sqlTemplate);
             LogUtils.logSqlDataSource("SqlDataSource sql=" + sql);
             JdbcFactory jdbcfactory = SpringUtils.getBean(JdbcFactory.class);
-            Connection conn = jdbcfactory.createConnection();
+            conn = jdbcfactory.createConnection();
             //创建statement类对象，用来执行SQL语句！
             Statement statement = conn.createStatement();
 
@@ -126,6 +127,12 @@ public class SqlDataSource implements IDataSource {
             SqlQueryException queryException = new SqlQueryException(ee.getMessage());
             LogUtils.logSqlDataSource("SQL语句执行错误", queryException);
             throw queryException;
+        } finally {
+            // 出错时也释放连接
+            try {
+                if (conn != null) conn.close();
+            } catch (SQLException ignored) {
+            }
         }
     }
     //endregion

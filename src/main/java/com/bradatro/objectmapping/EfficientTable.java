@@ -66,22 +66,13 @@ public class EfficientTable {
     }
 
     /**
-     * Any lookup failure is printed and the column is skipped, so the result can be shorter than
-     * fieldNames and its positions shift.
+     * An unknown field name throws ColumnNotExistException, so the result always matches fieldNames.
      */
     public List<Object> getRowData(List<String> fieldNames, int rowIndex) throws ColumnNotExistException {
         List<Object> rowData=new ArrayList<>();
         // 按列名集合的顺序依次取出该行对应列的值
         for(String fieldName:fieldNames){
-            // 列名不存在时跳过该列
-            try {
-                  rowData.add(rows.get(rowIndex).get(columnPosition(fieldName)));
-            } catch (Exception e) {
-
-                e.printStackTrace();
-
-
-            }
+            rowData.add(rows.get(rowIndex).get(columnPosition(fieldName)));
         }
         // 返回处理之后的rowData
         return rowData;

@@ -112,7 +112,7 @@ public class ObjectMapping {
             // 声明行映射
             Map<String,Object> rowMaps = new HashMap<>();
             // 简单属性
-            boolean isempty = true;
+            boolean isempty = normalMappingSettings.size() > 0;
             List<PropertyMappingSetting> subMappingSettings = new ArrayList<>();
             subMappingSettings.addAll(normalMappingSettings);
             subMappingSettings.addAll(objectMappingSettings);
@@ -228,14 +228,14 @@ public class ObjectMapping {
     }
 
     /**
-     * Only a null or empty type counts as a simple field; any other type that is not list or
-     * object is mapped as a normal property but not used for grouping.
+     * Every type that is not list or object counts as a simple field, used for grouping.
      */
     public List<String> simpleFields(List<PropertyMappingSetting> mappings) {
         List<String> ans = new ArrayList<>();
         for(PropertyMappingSetting mappingColumnNames:mappings){
 
-            if(mappingColumnNames.getType()==null||Objects.equals(mappingColumnNames.getType(),"")){
+            if(!Objects.equals(mappingColumnNames.getType(),"list")
+                    && !Objects.equals(mappingColumnNames.getType(),"object")){
                 ans.add(mappingColumnNames.getFieldName());
             }
         }

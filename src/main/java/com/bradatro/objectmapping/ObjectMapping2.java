@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.PriorityQueue;
 import java.util.Queue;
+import java.util.TreeSet;
 
 /**
  * Same mapping as ObjectMapping, but matches groups by scanning all remaining rows instead of
@@ -60,7 +61,7 @@ public class ObjectMapping2 {
 
             // Compares the leader to every remaining row, which is quadratic in row count; the
             // leader's values are re-read on each pass.
-            for(int j:queue){// 遍历剩余行，简单列相同的则拿到数据
+            for(int j:new TreeSet<>(queue)){// 按行号顺序遍历剩余行，简单列相同的则拿到数据
                    // 按照简单列重置
                     List<Object> source_simpleColData= efficientTable.getRowData(simpleColumnNames,row);
                     List<Object> target_simpleColData= efficientTable.getRowData(simpleColumnNames,j);
@@ -83,7 +84,7 @@ public class ObjectMapping2 {
             // 声明行映射
             Map<String,Object> rowMaps = new HashMap<>();
             // 简单属性
-            boolean isempty = true;
+            boolean isempty = normalMappingSettings.size() > 0;
             List<PropertyMappingSetting> subMappingSettings = new ArrayList<>();
             subMappingSettings.addAll(normalMappingSettings);
             subMappingSettings.addAll(objectMappingSettings);
@@ -199,7 +200,8 @@ public class ObjectMapping2 {
         List<String> ans = new ArrayList<>();
         for(PropertyMappingSetting mappingColumnNames:mappings){
 
-            if(mappingColumnNames.getType()==null||Objects.equals(mappingColumnNames.getType(),"")){
+            if(!Objects.equals(mappingColumnNames.getType(),"list")
+                    && !Objects.equals(mappingColumnNames.getType(),"object")){
                 ans.add(mappingColumnNames.getFieldName());
             }
         }

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.PriorityQueue;
 import java.util.Queue;
+import java.util.TreeSet;
 
 /**
  * Variant that knows only list nesting; any non-list setting, including object type, is read as a
@@ -48,7 +49,7 @@ public class ObjectMapping_Copy {
             List<Integer> matchedRows = new ArrayList<>();
 
             // Scans all remaining rows for ones whose simple columns equal the leader's.
-            for(int j:queue){// 遍历剩余行，简单列相同的则拿到数据
+            for(int j:new TreeSet<>(queue)){// 按行号顺序遍历剩余行，简单列相同的则拿到数据
                    // 按照简单列重置
                     List<Object> source_simpleColData= efficientTable.getRowData(simpleColumnNames,row);
                     List<Object> target_simpleColData= efficientTable.getRowData(simpleColumnNames,j);
@@ -70,7 +71,7 @@ public class ObjectMapping_Copy {
             // 声明行映射
             Map<String,Object> rowMaps = new HashMap<>();
             // 简单属性
-            boolean isempty = true;
+            boolean isempty = normalMappingSettings.size() > 0;
             // Normal properties here include every non-list type, so each must name an existing
             // column or getValue throws.
             for(int j = 0;j<normalMappingSettings.size();j++){
@@ -152,7 +153,7 @@ public class ObjectMapping_Copy {
         List<String> ans = new ArrayList<>();
         for(PropertyMappingSetting mappingColumnNames:mappings){
 
-            if(mappingColumnNames.getType()==null||Objects.equals(mappingColumnNames.getType(),"")){
+            if(!Objects.equals(mappingColumnNames.getType(),"list")){
                 ans.add(mappingColumnNames.getFieldName());
             }
         }
@@ -167,7 +168,6 @@ public class ObjectMapping_Copy {
     public List<String> listFields(List<PropertyMappingSetting> mappings) {
         // 做差集计算
         List<String> allColumns = allFields(mappings);
-        // Only simple fields are removed, so non-list typed fields stay in the list column set.
         allColumns.removeAll(simpleFields(mappings));
         return allColumns;
     }

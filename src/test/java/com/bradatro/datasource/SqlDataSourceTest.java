@@ -56,7 +56,9 @@ public class SqlDataSourceTest {
     }
 
     @Test
-    public void badTemplateOrBadSqlGivesSqlQueryException() throws Exception {
+    public void badTemplateOrBadSqlGivesSqlQueryExceptionAndReleasesTheConnection() throws Exception {
+        String sessions = "select count(*) as n from information_schema.sessions";
+        Object before = run("list", sessions, "<property name=\"n\" field=\"n\"/>");
         for (String sql : new String[]{"select ${1 +}", "select * from no_such_table"}) {
             try {
                 run("list", sql, "");
@@ -64,5 +66,6 @@ public class SqlDataSourceTest {
             } catch (SqlQueryException expected) {
             }
         }
+        assertEquals(before, run("list", sessions, "<property name=\"n\" field=\"n\"/>"));
     }
 }

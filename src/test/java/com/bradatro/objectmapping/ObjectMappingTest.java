@@ -41,6 +41,20 @@ public class ObjectMappingTest {
         }
     }
 
+    @Test
+    public void typedPlainPropertyIsAGroupingKeyAndRowOrderStaysInAllVariants() {
+        EfficientTable items = new EfficientTable(Arrays.asList("id", "item"), Arrays.asList(
+                Arrays.<Object>asList(1, "a"), Arrays.<Object>asList(2, "b"), Arrays.<Object>asList(2, "c"),
+                Arrays.<Object>asList(1, "d"), Arrays.<Object>asList(2, "e"), Arrays.<Object>asList(2, "f")));
+        List<PropertyMappingSetting> typed = Arrays.asList(new PropertyMappingSetting("id", "id", "int"),
+                new PropertyMappingSetting("items", "item", "list",
+                        Arrays.asList(new PropertyMappingSetting("name", "item"))));
+        String grouped = "[{id=1, items=[{name=a}, {name=d}]}, {id=2, items=[{name=b}, {name=c}, {name=e}, {name=f}]}]";
+        assertEquals(grouped, sorted(new ObjectMapping().MapTable(items, typed)));
+        assertEquals(grouped, sorted(new ObjectMapping2().MapTable(items, typed)));
+        assertEquals(grouped, sorted(new ObjectMapping_Copy().MapTable(items, typed)));
+    }
+
     private String sorted(List<Map<String, Object>> rows) {
         StringBuilder sb = new StringBuilder("[");
         for (Map<String, Object> row : rows) {
