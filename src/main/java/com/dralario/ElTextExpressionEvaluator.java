@@ -71,7 +71,7 @@ public class ElTextExpressionEvaluator implements ITextExpressionEvaluator{
                 sb.append(template.substring(lastRange.endIndex + 1));
             return sb.toString();
         }catch (Exception e){
-            throw new EvaluationException(template);
+            throw new EvaluationException(template, e);
         }
     }
 }

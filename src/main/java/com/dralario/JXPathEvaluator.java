@@ -35,9 +35,13 @@ public class JXPathEvaluator {
         {
             end = template.indexOf("${",start);
             int dend=template.indexOf("}",end+2);
+            // an unclosed expression is kept as plain text
+            if (dend < 0)
+                break;
             String jxpath=template.substring(end+2,dend);
             sb.append(template.substring(start,end));
-            sb.append(getJxPathValue(map, jxpath));
+            Object value=getJxPathValue(map, jxpath);
+            sb.append(value==null?"":value);
             start=dend+1;
             end=template.indexOf("${",start);
             jxpathes.add(jxpath);

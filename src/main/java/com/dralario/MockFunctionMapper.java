@@ -18,7 +18,7 @@ public class MockFunctionMapper implements FunctionMapper {
 
     public void addIdentityMethod(String name) {
         try {
-            this.getClass().getMethod("identity", new Class[] { Object.class });
+            functions.put(name, this.getClass().getMethod("identity", new Class[] { Object.class }));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,8 +51,7 @@ public class DynamicBeanLoader implements ApplicationContextAware {
 		// 将你的applicationContext设置为配置文件实体解析器
 		beanDefinitionReader.setEntityResolver(new ResourceEntityResolver(applicationContext));
 
-		// Any failure here, such as a bad location or bad XML, is printed and swallowed, so the
-		// caller is never told whether the load worked.
+		// Any failure here, such as a bad location or bad XML, is thrown to the caller.
 		try {
 			String[] array = { filelocation };
 			for (int i = 0; i < array.length; i++) {
@@ -61,7 +60,7 @@ public class DynamicBeanLoader implements ApplicationContextAware {
 				beanDefinitionReader.loadBeanDefinitions(applicationContext.getResources(array[i]));
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("bean load failed: " + filelocation, e);
 		}
 	}
 }

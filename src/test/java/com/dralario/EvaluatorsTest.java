@@ -32,5 +32,13 @@ public class EvaluatorsTest {
         assertEquals("hi ann!", evaluator.evaluate("hi ${user/name}!", map));
         assertEquals("[user/name]", evaluator.getJxpathes().toString());
         assertEquals("hi !", evaluator.evaluate("hi ${user/age/years}!", map));
+        assertEquals("hi ann ${user", evaluator.evaluate("hi ${user/name} ${user", map));
+    }
+
+    @Test
+    public void functionMapperResolvesTheAddedIdentityMethod() {
+        MockFunctionMapper mapper = new MockFunctionMapper();
+        mapper.addIdentityMethod("id");
+        assertEquals("identity", mapper.resolveFunction("fn", "id").getName());
     }
 }

@@ -54,8 +54,7 @@ public class XmlModelAndViewProvider implements IModelAndViewProvider {
     public ModelAndView getModelAndView() {
         LogUtils.logModelAndViewProvider("ModelAndViewProvider start");
         ModelAndView modelAndView = new ModelAndView();
-        // No redirect attributes are passed in, so processors always see null there.
-        WebFlowContext context = new WebFlowContext(request, response, modelAndView, null);
+        WebFlowContext context = new WebFlowContext(request, response, modelAndView, redirectAttributes);
 
         //加载数据源
         LogUtils.logModelAndViewProvider("loaddatasources");

@@ -1,5 +1,7 @@
 package com.solnevel.webflow;
 
+import com.common.utils.LogUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,8 +25,9 @@ public class ProcessorFactory implements IProcessorFactory {
                 processor.loadFromXml(element);
                 return processor;
             } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
-                // A missing class or a failed instantiation is treated the same as an unregistered
-                // tag: the result is null.
+                // A missing class or a failed instantiation is logged, then treated the same as an
+                // unregistered tag: the result is null.
+                LogUtils.logStatemachine("processor 创建错误." + processorKey, e);
                 return null;
             }
         }

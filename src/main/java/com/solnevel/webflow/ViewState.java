@@ -1,6 +1,7 @@
 package com.solnevel.webflow;
 
 import com.common.utils.Dom4jUtils;
+import com.common.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +34,14 @@ public class ViewState {
     }
 
     /**
-     * An exception from a processor is dropped, and the remaining processors still run.
+     * An exception from a processor is logged, and the remaining processors still run.
      */
     public void executeOnRender(WebFlowContext context) {
         for (IProcessor p : onRender) {
             try {
                 p.execute(context);
             } catch (Exception ex) {
-
+                LogUtils.logStatemachine("processor 执行错误.", ex);
             }
         }
     }
@@ -50,7 +51,7 @@ public class ViewState {
             try {
                 p.execute(context);
             } catch (Exception ex) {
-
+                LogUtils.logStatemachine("processor 执行错误.", ex);
             }
         }
     }
