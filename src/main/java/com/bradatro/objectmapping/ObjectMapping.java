@@ -228,16 +228,12 @@ public class ObjectMapping {
     }
 
     /**
-     * Every type that is not list or object counts as a simple field, used for grouping.
+     * The fields of the normal properties; they are the grouping keys.
      */
     public List<String> simpleFields(List<PropertyMappingSetting> mappings) {
         List<String> ans = new ArrayList<>();
-        for(PropertyMappingSetting mappingColumnNames:mappings){
-
-            if(!Objects.equals(mappingColumnNames.getType(),"list")
-                    && !Objects.equals(mappingColumnNames.getType(),"object")){
-                ans.add(mappingColumnNames.getFieldName());
-            }
+        for(PropertyMappingSetting mappingColumnNames:normalProperties(mappings)){
+            ans.add(mappingColumnNames.getFieldName());
         }
         return ans;
     }

@@ -198,12 +198,8 @@ public class ObjectMapping2 {
 
     public List<String> simpleFields(List<PropertyMappingSetting> mappings) {
         List<String> ans = new ArrayList<>();
-        for(PropertyMappingSetting mappingColumnNames:mappings){
-
-            if(!Objects.equals(mappingColumnNames.getType(),"list")
-                    && !Objects.equals(mappingColumnNames.getType(),"object")){
-                ans.add(mappingColumnNames.getFieldName());
-            }
+        for(PropertyMappingSetting mappingColumnNames:normalProperties(mappings)){
+            ans.add(mappingColumnNames.getFieldName());
         }
         return ans;
     }

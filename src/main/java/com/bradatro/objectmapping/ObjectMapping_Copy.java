@@ -151,11 +151,8 @@ public class ObjectMapping_Copy {
 
     public List<String> simpleFields(List<PropertyMappingSetting> mappings) {
         List<String> ans = new ArrayList<>();
-        for(PropertyMappingSetting mappingColumnNames:mappings){
-
-            if(!Objects.equals(mappingColumnNames.getType(),"list")){
-                ans.add(mappingColumnNames.getFieldName());
-            }
+        for(PropertyMappingSetting mappingColumnNames:normalProperties(mappings)){
+            ans.add(mappingColumnNames.getFieldName());
         }
         return ans;
     }
