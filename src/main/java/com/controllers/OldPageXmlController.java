@@ -107,7 +107,7 @@ public class OldPageXmlController {
 		LogUtils.logPageXml("Controller url=" + url);
 		
 		//get the solnevel urlmatcher
-		IUrlMatcher urlMatcher = (IUrlMatcher) SpringUtils.getBean(IUrlMatcher.class);
+		IUrlMatcher urlMatcher = SpringUtils.getBean(IUrlMatcher.class);
 		
 		LogUtils.logPageXml("Controller urlMatcher");
 
@@ -140,7 +140,7 @@ public class OldPageXmlController {
 	public Object universalJson(HttpServletRequest request) {
 		// This matcher type lives in the quanevik package, not the solnevel one imported above,
 		// hence the fully qualified names.
-		com.quanevik.urlmatchers.IUrlMatcher urlMatcher = (com.quanevik.urlmatchers.IUrlMatcher) SpringUtils
+		com.quanevik.urlmatchers.IUrlMatcher urlMatcher = SpringUtils
 				.getBean(com.quanevik.urlmatchers.IUrlMatcher.class);
 		return urlMatcher.matchUrl(request).getJson();
 	}

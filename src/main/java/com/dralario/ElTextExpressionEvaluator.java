@@ -22,7 +22,7 @@ public class ElTextExpressionEvaluator implements ITextExpressionEvaluator{
     @Override
     public String evaluate(String template) throws EvaluationException {
         try {
-            PageContextImpl el_pageContext = new org.apache.taglibs.standard.lang.jstl.test.PageContextImpl();
+            PageContextImpl el_pageContext = new PageContextImpl();
             //session
             for (Enumeration<String> ename = this.request.getSession().getAttributeNames(); ename.hasMoreElements(); ) {
                 String attributeName = ename.nextElement();

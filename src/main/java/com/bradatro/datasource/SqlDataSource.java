@@ -150,7 +150,7 @@ public class SqlDataSource implements IDataSource {
             name = Dom4jUtils.attr(element, "name");
 
             List<PropertyMappingSetting> objMap = new ArrayList<>();
-            List<Element> propertyMappingSettings = (List<Element>) (List) Dom4jUtils.xpaths(element, "./objmap/*");
+            List<Element> propertyMappingSettings = Dom4jUtils.xpaths(element, "./objmap/*");
             for (Element property : propertyMappingSettings) {
                 objMap.add(PropertyMappingSetting.ParseFromXml(property));
             }

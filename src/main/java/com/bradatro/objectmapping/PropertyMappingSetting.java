@@ -53,7 +53,7 @@ public class PropertyMappingSetting {
         property.setPropertyName(Dom4jUtils.attr(element1,"name"));
         property.setFieldName(Dom4jUtils.attr(element1,"field"));
         property.setType(Dom4jUtils.attr(element1,"type"));
-        List<Element> sons=(List<Element>)(List)Dom4jUtils.xpaths(element1,"./*");
+        List<Element> sons=Dom4jUtils.xpaths(element1,"./*");
         for(Element son:sons){
             PropertyMappingSetting s1=ParseFromXml(son);
             property.getSubProperties().add(s1);

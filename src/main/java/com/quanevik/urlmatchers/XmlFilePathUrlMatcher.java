@@ -27,7 +27,7 @@ public class XmlFilePathUrlMatcher implements IUrlMatcher
         String pathinfo=request.getServletPath();
         String action = pathinfo.substring(0, pathinfo.indexOf("."));
         String pagePath=request.getRealPath(pageXmlFolderBase);
-        String xmlPath= FileUtils.pathCombine(new String[]{pagePath,action.substring(prefixUrlPath.length())+".xml"});
+        String xmlPath= FileUtils.pathCombine(pagePath,action.substring(prefixUrlPath.length())+".xml");
         IJsonProvider jsonProvider = null ;
         try {
             Document __xdoc = Dom4jUtils.readXmlFile(new File(xmlPath));

@@ -36,14 +36,14 @@ public class JsonMappingBridge implements IBradaTroBridge {
 
     @Override
     public Object doMapPageXmlAsObject(HttpServletRequest request, String pageName) {
-        IUrlMatcher urlMatcher= (IUrlMatcher) SpringUtils.getBean(IUrlMatcher.class);
+        IUrlMatcher urlMatcher= SpringUtils.getBean(IUrlMatcher.class);
         ModelAndView modelAndView = urlMatcher.matchUrl(request, null, null).getModelAndView();
         return doMap((Map<String, Object>) modelAndView.getModel().get(pageName));
     }
 
     @Override
     public List doMapPageXmlAsList(HttpServletRequest request, String pageName) {
-        IUrlMatcher urlMatcher= (IUrlMatcher) SpringUtils.getBean(IUrlMatcher.class);
+        IUrlMatcher urlMatcher= SpringUtils.getBean(IUrlMatcher.class);
         ModelAndView modelAndView = urlMatcher.matchUrl(request, null, null).getModelAndView();
         return doMap((List<Map<String, Object>>) modelAndView.getModel().get(pageName));
     }

@@ -64,7 +64,7 @@ public class XmlModelAndViewProvider implements IModelAndViewProvider {
 
         LogUtils.logModelAndViewProvider("loadStateMachine");
         final Element statemachineElement = Dom4jUtils.xpath(xdoc, "/root/viewstates");
-        final ProcessorFactory factory = (ProcessorFactory) SpringUtils.getBean(ProcessorFactory.class);
+        final ProcessorFactory factory = SpringUtils.getBean(ProcessorFactory.class);
         // Every tag in the state machine goes through this factory. A registered tag gets its
         // configured processor. Any other tag becomes a processor that puts the named datasource's
         // data into the model under that name.
