@@ -51,9 +51,8 @@ public class JXPathEvaluator {
     }
 
     public Object getJxPathValue(Map<String, Object> map, String path) {
-        Object obj=map;
         try {
-            JXPathContext context=JXPathContext.newContext(obj);
+            JXPathContext context=JXPathContext.newContext(map);
             return  context.getValue(path);
         }catch (JXPathNotFoundException e)
         {

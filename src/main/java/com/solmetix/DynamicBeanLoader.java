@@ -53,12 +53,9 @@ public class DynamicBeanLoader implements ApplicationContextAware {
 
 		// Any failure here, such as a bad location or bad XML, is thrown to the caller.
 		try {
-			String[] array = { filelocation };
-			for (int i = 0; i < array.length; i++) {
-				// The location may be a pattern that resolves to several resources; all of them
-				// are registered in the running bean factory.
-				beanDefinitionReader.loadBeanDefinitions(applicationContext.getResources(array[i]));
-			}
+			// The location may be a pattern that resolves to several resources; all of them
+			// are registered in the running bean factory.
+			beanDefinitionReader.loadBeanDefinitions(applicationContext.getResources(filelocation));
 		} catch (Exception e) {
 			throw new IllegalStateException("bean load failed: " + filelocation, e);
 		}

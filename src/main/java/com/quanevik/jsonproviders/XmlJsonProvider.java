@@ -23,17 +23,14 @@ public class XmlJsonProvider implements IJsonProvider
 
     @Override
     public Object getJson() {
-        String xpath="/root/datasources/*";
-        Element node=Dom4jUtils.xpath(xdoc,xpath);
+        Element node=Dom4jUtils.xpath(xdoc,"/root/datasources/*");
 
         IDataSource ds=new SqlDataSource();
         ds.loadSettings(node);
         ds.setTextExpressionEvaluator(new ElTextExpressionEvaluator(request,null));
         ds.name();
 
-        Object ret= ds.getData();
-
-        return ret;
+        return ds.getData();
     }
 
     public Document getXdoc() {
