@@ -22,26 +22,26 @@ public class ElTextExpressionEvaluator implements ITextExpressionEvaluator{
     @Override
     public String evaluate(String template) throws EvaluationException {
         try {
-            PageContextImpl el_pageContext = new PageContextImpl();
+            PageContextImpl pageContext = new PageContextImpl();
             //session
             for (Enumeration<String> ename = this.request.getSession().getAttributeNames(); ename.hasMoreElements(); ) {
                 String attributeName = ename.nextElement();
-                el_pageContext.setAttribute(attributeName, this.request.getSession().getAttribute(attributeName));
+                pageContext.setAttribute(attributeName, this.request.getSession().getAttribute(attributeName));
             }
             for (Enumeration<String> ename = this.request.getAttributeNames(); ename.hasMoreElements(); ) {
                 String attributeName = ename.nextElement();
-                el_pageContext.setAttribute(attributeName, this.request.getAttribute(attributeName));
+                pageContext.setAttribute(attributeName, this.request.getAttribute(attributeName));
             }
             if(this.map==null)
             {
                 for (Enumeration<String> ename = this.request.getParameterNames(); ename.hasMoreElements(); ) {
                     String attributeName = ename.nextElement();
-                    el_pageContext.setAttribute(attributeName, this.request.getParameter(attributeName));
+                    pageContext.setAttribute(attributeName, this.request.getParameter(attributeName));
                 }
             }
             else {
                 for (String key : this.map.keySet()) {
-                    el_pageContext.setAttribute(key, this.map.get(key));
+                    pageContext.setAttribute(key, this.map.get(key));
                 }
             }
 
@@ -63,7 +63,7 @@ public class ElTextExpressionEvaluator implements ITextExpressionEvaluator{
             for (StringRange range : ranges) {
                 sb.append(template.substring(lastRange.endIndex + 1, range.startIndex));
                 String exp = template.substring(range.startIndex, range.endIndex + 1);
-                String rep = ElEvaluatorUtils.evaluate(exp, el_pageContext);
+                String rep = ElEvaluatorUtils.evaluate(exp, pageContext);
                 sb.append(rep == null ? "" : rep);
                 lastRange = range;
             }

@@ -190,10 +190,10 @@ public class ObjectMapping {
      */
     public List<PropertyMappingSetting> normalProperties(List<PropertyMappingSetting> mappings) {
         List<PropertyMappingSetting> ans = new ArrayList<>();
-        for(PropertyMappingSetting mappingColumnNames:mappings){
-            if(!Objects.equals(mappingColumnNames.getType(),"list")
-                    && !Objects.equals(mappingColumnNames.getType(),"object")){
-                ans.add(mappingColumnNames);
+        for(PropertyMappingSetting setting:mappings){
+            if(!Objects.equals(setting.getType(),"list")
+                    && !Objects.equals(setting.getType(),"object")){
+                ans.add(setting);
             }
         }
         return ans;
@@ -206,9 +206,9 @@ public class ObjectMapping {
      */
     public List<PropertyMappingSetting> listallProperties(List<PropertyMappingSetting> mappings) {
         List<PropertyMappingSetting> ans = new ArrayList<>();
-        for(PropertyMappingSetting mappingColumnNames:mappings){
-            if(Objects.equals(mappingColumnNames.getType(),"list")){
-                ans.add(mappingColumnNames);
+        for(PropertyMappingSetting setting:mappings){
+            if(Objects.equals(setting.getType(),"list")){
+                ans.add(setting);
             }
         }
 
@@ -218,10 +218,10 @@ public class ObjectMapping {
 
     public List<PropertyMappingSetting> objectProperties(List<PropertyMappingSetting> mappings) {
         List<PropertyMappingSetting> ans = new ArrayList<>();
-        for(PropertyMappingSetting mappingColumnNames:mappings){
+        for(PropertyMappingSetting setting:mappings){
 
-            if(Objects.equals(mappingColumnNames.getType(),"object")){
-                ans.add(mappingColumnNames);
+            if(Objects.equals(setting.getType(),"object")){
+                ans.add(setting);
             }
         }
         return ans;
@@ -232,17 +232,17 @@ public class ObjectMapping {
      */
     public List<String> simpleFields(List<PropertyMappingSetting> mappings) {
         List<String> ans = new ArrayList<>();
-        for(PropertyMappingSetting mappingColumnNames:normalProperties(mappings)){
-            ans.add(mappingColumnNames.getFieldName());
+        for(PropertyMappingSetting setting:normalProperties(mappings)){
+            ans.add(setting.getFieldName());
         }
         return ans;
     }
     public List<String> objectFields(List<PropertyMappingSetting> mappings) {
         List<String> ans = new ArrayList<>();
-        for(PropertyMappingSetting mappingColumnNames:mappings){
+        for(PropertyMappingSetting setting:mappings){
 
-            if(Objects.equals(mappingColumnNames.getType(),"object")){
-                ans.add(mappingColumnNames.getFieldName());
+            if(Objects.equals(setting.getType(),"object")){
+                ans.add(setting.getFieldName());
             }
         }
         return ans;

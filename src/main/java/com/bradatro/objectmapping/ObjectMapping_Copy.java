@@ -125,9 +125,9 @@ public class ObjectMapping_Copy {
      */
     public List<PropertyMappingSetting> normalProperties(List<PropertyMappingSetting> mappings) {
         List<PropertyMappingSetting> ans = new ArrayList<>();
-        for(PropertyMappingSetting mappingColumnNames:mappings){
-            if(!Objects.equals(mappingColumnNames.getType(),"list")){
-                ans.add(mappingColumnNames);
+        for(PropertyMappingSetting setting:mappings){
+            if(!Objects.equals(setting.getType(),"list")){
+                ans.add(setting);
             }
         }
         return ans;
@@ -140,9 +140,9 @@ public class ObjectMapping_Copy {
      */
     public List<PropertyMappingSetting> complexProperties(List<PropertyMappingSetting> mappings) {
         List<PropertyMappingSetting> ans = new ArrayList<>();
-        for(PropertyMappingSetting mappingColumnNames:mappings){
-            if(Objects.equals(mappingColumnNames.getType(),"list")){
-                ans.add(mappingColumnNames);
+        for(PropertyMappingSetting setting:mappings){
+            if(Objects.equals(setting.getType(),"list")){
+                ans.add(setting);
             }
         }
 
@@ -151,8 +151,8 @@ public class ObjectMapping_Copy {
 
     public List<String> simpleFields(List<PropertyMappingSetting> mappings) {
         List<String> ans = new ArrayList<>();
-        for(PropertyMappingSetting mappingColumnNames:normalProperties(mappings)){
-            ans.add(mappingColumnNames.getFieldName());
+        for(PropertyMappingSetting setting:normalProperties(mappings)){
+            ans.add(setting.getFieldName());
         }
         return ans;
     }

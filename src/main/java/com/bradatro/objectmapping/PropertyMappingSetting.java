@@ -32,31 +32,31 @@ public class PropertyMappingSetting {
      * throw.
      */
     public static Element ToXml(PropertyMappingSetting s){
-        Element element1=DocumentHelper.createElement("property");
-        element1.add(DocumentHelper.createAttribute(element1,"name",s.getPropertyName()));
-        element1.add(DocumentHelper.createAttribute(element1,"field",s.getFieldName()));
-        element1.add(DocumentHelper.createAttribute(element1,"type",s.getType()));
+        Element element=DocumentHelper.createElement("property");
+        element.add(DocumentHelper.createAttribute(element,"name",s.getPropertyName()));
+        element.add(DocumentHelper.createAttribute(element,"field",s.getFieldName()));
+        element.add(DocumentHelper.createAttribute(element,"type",s.getType()));
         if(s.getSubProperties().size()>0){
-            for(PropertyMappingSetting s1:s.getSubProperties()){
-                Element e2=ToXml(s1);
-                element1.elements().add(e2);
+            for(PropertyMappingSetting subProperty:s.getSubProperties()){
+                Element subElement=ToXml(subProperty);
+                element.elements().add(subElement);
             }
         }
-        return element1;
+        return element;
     }
 
     /**
      * Every child element is parsed as a nested property whatever its tag name.
      */
-    public static PropertyMappingSetting ParseFromXml(Element element1) throws Exception {
+    public static PropertyMappingSetting ParseFromXml(Element element) throws Exception {
         PropertyMappingSetting property=new PropertyMappingSetting();
-        property.setPropertyName(Dom4jUtils.attr(element1,"name"));
-        property.setFieldName(Dom4jUtils.attr(element1,"field"));
-        property.setType(Dom4jUtils.attr(element1,"type"));
-        List<Element> sons=Dom4jUtils.xpaths(element1,"./*");
+        property.setPropertyName(Dom4jUtils.attr(element,"name"));
+        property.setFieldName(Dom4jUtils.attr(element,"field"));
+        property.setType(Dom4jUtils.attr(element,"type"));
+        List<Element> sons=Dom4jUtils.xpaths(element,"./*");
         for(Element son:sons){
-            PropertyMappingSetting s1=ParseFromXml(son);
-            property.getSubProperties().add(s1);
+            PropertyMappingSetting subProperty=ParseFromXml(son);
+            property.getSubProperties().add(subProperty);
         }
         return property;
     }

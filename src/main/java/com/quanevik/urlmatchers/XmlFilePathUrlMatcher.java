@@ -30,8 +30,8 @@ public class XmlFilePathUrlMatcher implements IUrlMatcher
         String xmlPath= FileUtils.pathCombine(pagePath,action.substring(prefixUrlPath.length())+".xml");
         IJsonProvider jsonProvider = null ;
         try {
-            Document __xdoc = Dom4jUtils.readXmlFile(new File(xmlPath));
-            jsonProvider =new XmlJsonProvider(__xdoc,request) ;
+            Document xdoc = Dom4jUtils.readXmlFile(new File(xmlPath));
+            jsonProvider =new XmlJsonProvider(xdoc,request) ;
 
         } catch (DocumentException e) {
             e.printStackTrace();

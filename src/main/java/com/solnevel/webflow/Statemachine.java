@@ -55,8 +55,8 @@ public class Statemachine {
      * Returns the first transition whose on equals code. A null code matches only a transition
      * whose on is null.
      */
-    private Transition findTransition(ViewState vs1, String code) {
-        for (Transition tr : vs1.getTransitions()) {
+    private Transition findTransition(ViewState viewState, String code) {
+        for (Transition tr : viewState.getTransitions()) {
             if (Objects.equals(tr.getOn(), code)) {
                 return tr;
             }
@@ -69,9 +69,9 @@ public class Statemachine {
         if ((Objects.equals(state, null) || Objects.equals(state, "") || Objects.equals(state, "null")) && viewStates.size() > 0) {
             return viewStates.get(0);
         }
-        for (ViewState vs1 : viewStates) {
-            if (Objects.equals(vs1.getName(), state)) {
-                return vs1;
+        for (ViewState viewState : viewStates) {
+            if (Objects.equals(viewState.getName(), state)) {
+                return viewState;
             }
         }
         return null;
@@ -99,9 +99,9 @@ public class Statemachine {
     public void loadFromXml(Element statemachineElement) {
         List<Element> vselements = Dom4jUtils.xpaths(statemachineElement, "./*");
         for (Element vs : vselements) {
-            ViewState vs1 = new ViewState(this, processorFactory);
-            vs1.loadFromXml(vs);
-            viewStates.add(vs1);
+            ViewState viewState = new ViewState(this, processorFactory);
+            viewState.loadFromXml(vs);
+            viewStates.add(viewState);
         }
     }
 }

@@ -72,9 +72,9 @@ public class ViewState {
             this.onEnter.add(processor);
         }
         for (Element item : transitionsElements) {
-            Transition tans = new Transition(this, processorFactory);
-            tans.loadFromXml(item);
-            this.transitions.add(tans);
+            Transition transition = new Transition(this, processorFactory);
+            transition.loadFromXml(item);
+            this.transitions.add(transition);
         }
     }
 

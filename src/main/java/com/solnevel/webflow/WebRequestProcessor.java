@@ -25,8 +25,8 @@ public class WebRequestProcessor implements IProcessor {
             if (webRequestProcessor != null) {
                 webRequestProcessor.process(request, context.getParameterMap());
             }
-        } catch (Exception ex2) {
-            LogUtils.logException("webrequestprocessor执行错误.", ex2);
+        } catch (Exception ex) {
+            LogUtils.logException("webrequestprocessor执行错误.", ex);
         }
     }
 
