@@ -1,5 +1,8 @@
 package com.solnevel.bridge;
 
+import com.common.utils.SpringUtils;
+import com.solnevel.urlmatchers.IUrlMatcher;
+
 import java.util.List;
 import java.util.Map;
 
@@ -22,4 +25,13 @@ public interface IBradaTroBridge {
     Object doMapPageXmlAsObject(HttpServletRequest request, String pageName);
 
     List doMapPageXmlAsList(HttpServletRequest request, String pageName);
+
+    /**
+     * Runs the request's page through the primary url matcher and answers its model entry named
+     * pageName, which the page methods map.
+     */
+    static Object pageModelEntry(HttpServletRequest request, String pageName) {
+        IUrlMatcher urlMatcher = SpringUtils.getBean(IUrlMatcher.class);
+        return urlMatcher.matchUrl(request, null, null).getModelAndView().getModel().get(pageName);
+    }
 }

@@ -1,8 +1,5 @@
 package com.solnevel.bridge;
 
-import com.common.utils.SpringUtils;
-import com.solnevel.urlmatchers.IUrlMatcher;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +7,6 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 
 import org.json.JSONObject;
-import org.springframework.web.servlet.ModelAndView;
 
 public class JsonMappingBridge implements IBradaTroBridge {
 
@@ -36,16 +32,12 @@ public class JsonMappingBridge implements IBradaTroBridge {
 
     @Override
     public Object doMapPageXmlAsObject(HttpServletRequest request, String pageName) {
-        IUrlMatcher urlMatcher= SpringUtils.getBean(IUrlMatcher.class);
-        ModelAndView modelAndView = urlMatcher.matchUrl(request, null, null).getModelAndView();
-        return doMap((Map<String, Object>) modelAndView.getModel().get(pageName));
+        return doMap((Map<String, Object>) IBradaTroBridge.pageModelEntry(request, pageName));
     }
 
     @Override
     public List doMapPageXmlAsList(HttpServletRequest request, String pageName) {
-        IUrlMatcher urlMatcher= SpringUtils.getBean(IUrlMatcher.class);
-        ModelAndView modelAndView = urlMatcher.matchUrl(request, null, null).getModelAndView();
-        return doMap((List<Map<String, Object>>) modelAndView.getModel().get(pageName));
+        return doMap((List<Map<String, Object>>) IBradaTroBridge.pageModelEntry(request, pageName));
     }
 
 }
